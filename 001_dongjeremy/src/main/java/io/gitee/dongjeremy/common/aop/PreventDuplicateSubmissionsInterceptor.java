@@ -3,7 +3,7 @@ package io.gitee.dongjeremy.common.aop;
 import io.gitee.dongjeremy.cache.Cache;
 import io.gitee.dongjeremy.common.beans.ResultCode;
 import io.gitee.dongjeremy.common.exception.APIException;
-import io.gitee.dongjeremy.common.security.context.UserContext;
+import io.gitee.dongjeremy.common.netty.utils.UserContext;
 
 import java.util.Objects;
 

@@ -1,5 +1,9 @@
 package io.gitee.dongjeremy.common.netty.utils;
 
+import io.gitee.dongjeremy.common.constant.Constants;
+import io.gitee.dongjeremy.common.netty.support.Session;
+import io.gitee.dongjeremy.common.utils.ServletUtils;
+
 import javax.servlet.http.HttpServletRequest;
 
 import org.springframework.web.context.request.RequestContextHolder;
@@ -30,6 +34,15 @@ public class UserContext {
             return request.getHeader("token");
         }
         return null;
+    }
+
+    /**
+     * The Session that the application's login put in request attribute USER_CONTEXT; null when
+     * there is none or no request is bound to the thread.
+     */
+    public static Session getCurrentUser() {
+        HttpServletRequest request = ServletUtils.getRequest();
+        return request != null ? (Session) request.getAttribute(Constants.USER_CONTEXT) : null;
     }
 
 }

@@ -1,0 +1,11 @@
+package io.gitee.dongjeremy.common.netty.support.request;
+
+import io.gitee.dongjeremy.common.netty.support.Packet;
+
+public class RegisterReq extends Packet {
+
+    @Override
+    public byte getCommand() {
+        return 21;
+    }
+}

@@ -1,0 +1,11 @@
+package io.gitee.dongjeremy.common.netty.support.response;
+
+import io.gitee.dongjeremy.common.netty.support.Packet;
+
+public class AcceptGroupResp extends Packet {
+
+    @Override
+    public byte getCommand() {
+        return 18;
+    }
+}
