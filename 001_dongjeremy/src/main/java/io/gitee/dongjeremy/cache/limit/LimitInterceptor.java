@@ -62,9 +62,9 @@ public class LimitInterceptor {
             // count.
             Number count = redisTemplate.execute(limitScript, keys, limitCount, limitPeriod);
             log.info("限制请求{}, 当前请求{},缓存key{}", limitCount, count.intValue(), key);
-            // A call is rejected once the count reaches the limit. With limit 10, a count of 10 or
-            // more throws.
-            if (count.intValue() >= limitCount) {
+            // A call is rejected once the count passes the limit. With limit 10, ten calls pass in a
+            // period and a count of 11 or more throws.
+            if (count.intValue() > limitCount) {
                 throw new APIException(ResultCode.LIMIT_ERROR);
             }
         } catch (NullPointerException NPE) {

@@ -32,7 +32,7 @@ public @interface LimitPoint {
     // Window length in seconds, passed to the script after the limit.
     int period() default 60;
 
-    // Calls are rejected once the script's count reaches this value.
+    // Calls allowed per period; a call is rejected once the script's count passes this value.
     int limit() default 10;
 
     LimitTypeEnums limitType() default LimitTypeEnums.IP;

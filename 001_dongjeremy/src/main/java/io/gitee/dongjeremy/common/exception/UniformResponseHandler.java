@@ -9,12 +9,14 @@ import org.slf4j.LoggerFactory;
 import org.springframework.http.HttpStatus;
 import org.springframework.web.bind.annotation.ExceptionHandler;
 import org.springframework.web.bind.annotation.ResponseStatus;
+import org.springframework.web.bind.annotation.RestControllerAdvice;
 import org.springframework.web.servlet.NoHandlerFoundException;
 
 /**
  * @ClassName : UniformResponseHandler
  * @Description : 统一异常处理
  */
+@RestControllerAdvice
 public class UniformResponseHandler<T> {
 
     private static final Logger log = LoggerFactory.getLogger(UniformResponseHandler.class);
