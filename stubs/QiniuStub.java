@@ -6,7 +6,8 @@
  *
  * Run: java stubs/QiniuStub.java PORT ACCESS_KEY SECRET_KEY BUCKET,DOMAIN,public|private ...
  * A GET of an object picks its bucket by the Host header, so each bucket needs its own domain,
- * e.g. public-bucket,127.0.0.1:9100,public private-bucket,localhost:9100,private
+ * e.g. public-bucket,127.0.0.1:9100,public private-bucket,localhost:9100,private; an empty
+ * DOMAIN leaves the bucket with no bound domain.
  */
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -80,7 +81,8 @@ public class QiniuStub {
             list(exchange, query);
         } else if ("/v2/domains".equals(path)) {
             Bucket bucket = buckets.get(query.get("tbl"));
-            send(exchange, bucket == null ? 631 : 200, bucket == null ? error("no such bucket") : "[" + json(bucket.domain()) + "]");
+            send(exchange, bucket == null ? 631 : 200, bucket == null ? error("no such bucket")
+                    : bucket.domain().isEmpty() ? "[]" : "[" + json(bucket.domain()) + "]");
         } else if ("/v2/bucketInfo".equals(path)) {
             Bucket bucket = buckets.get(query.get("bucket"));
             send(exchange, bucket == null ? 631 : 200, bucket == null ? error("no such bucket")

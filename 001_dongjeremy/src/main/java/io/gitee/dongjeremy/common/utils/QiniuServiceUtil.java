@@ -174,10 +174,14 @@ public class QiniuServiceUtil {
      *
      * @param bucketName 空间名称
      * @param fileKey    文件名（含路径）
-     * @return 下载地址，私有空间的地址带有过期时间
+     * @return 下载地址，私有空间的地址带有过期时间；没有域名时为 null
      */
     public static String getDownloadUrl(BucketManager bucketManager, String bucketName, Auth auth, String fileKey) {
         String domain = getDomain(bucketManager, bucketName);
+        // No bound domain, or the lookup failed: there is no address to give.
+        if (domain == null) {
+            return null;
+        }
         // URLEncoder does form encoding and turns spaces into "+". Replacing those with "%20"
         // keeps them valid in a path. Slashes are encoded too, e.g. "a b/c.png" becomes
         // "a%20b%2Fc.png".

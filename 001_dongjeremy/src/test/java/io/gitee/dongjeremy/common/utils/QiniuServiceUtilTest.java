@@ -97,6 +97,7 @@ class QiniuServiceUtilTest {
         assertTrue(privateUrl.contains("?e=") && privateUrl.contains("&token=test-ak:"));
         assertArrayEquals(bytes, fetch(privateUrl));
         assertNull(QiniuServiceUtil.getDownloadUrl(bucketManager, "no-bucket", auth, "a.txt"));
+        assertNull(QiniuServiceUtil.getDownloadUrl(bucketManager, "bare-bucket", auth, "a.txt"));
 
         assertTrue(QiniuServiceUtil.deleteFile(bucketManager, PUBLIC, prefix + "b.txt").isOK());
         assertEquals(List.of(prefix + "a.txt", prefix + "dir/c.txt"), keys(QiniuServiceUtil.listFile(bucketManager, PUBLIC, prefix)));
