@@ -48,11 +48,8 @@ public class UniformResponseHandler<T> {
      */
     @ExceptionHandler(ServiceException.class)
     @ResponseStatus(HttpStatus.INTERNAL_SERVER_ERROR)
-    public ResultMessage<T> sendErrorResponse_UserDefined(Exception exception) {
-        // This cast holds because the method is registered only for ServiceException and its
-        // subclasses.
-        ServiceException serviceException = (ServiceException)exception;
-        return ResultUtil.error(serviceException.getResultCode());
+    public ResultMessage<T> sendErrorResponse_UserDefined(ServiceException exception) {
+        return ResultUtil.error(exception.getResultCode());
     }
 
     /**
