@@ -8,6 +8,8 @@ import com.qiniu.storage.model.BucketInfo;
 import com.qiniu.storage.model.FileListing;
 import com.qiniu.util.Auth;
 
+import io.gitee.dongjeremy.common.constant.QiNiuConstants;
+
 import java.io.File;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -187,7 +189,7 @@ public class QiniuServiceUtil {
         // "a%20b%2Fc.png".
         String encodedFileKey = URLEncoder.encode(fileKey, StandardCharsets.UTF_8).replace("+", "%20");
         // The scheme is always http.
-        String publicUrl = String.format("%s%s%s/%s", "http", "://", domain, encodedFileKey);
+        String publicUrl = String.format("%s%s%s/%s", QiNiuConstants.DEFAULT_SCHEMA, QiNiuConstants.SCHEMA_SEPARATOR, domain, encodedFileKey);
         BucketInfo bi = null;
         try {
             bi = bucketManager.getBucketInfo(bucketName);
@@ -199,7 +201,7 @@ public class QiniuServiceUtil {
             return null;
         }
         //非0都是私有
-        if (0 == bi.getPrivate() && 0 == bi.getProtected()) {
+        if (QiNiuConstants.BUCKET_PUBLIC == bi.getPrivate() && QiNiuConstants.BUCKET_PUBLIC == bi.getProtected()) {
             return publicUrl;
         } else {
             //链接有效时间,单位是秒
