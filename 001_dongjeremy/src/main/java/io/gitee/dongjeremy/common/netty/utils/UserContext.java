@@ -19,7 +19,7 @@ public class UserContext {
         HttpServletRequest request;
         if (RequestContextHolder.getRequestAttributes() != null) {
             request = ((ServletRequestAttributes) RequestContextHolder.getRequestAttributes()).getRequest();
-            return (String) request.getAttribute("token");
+            return (String) request.getAttribute(Constants.TOKEN_KEY);
         }
         return null;
     }
@@ -31,7 +31,7 @@ public class UserContext {
         HttpServletRequest request;
         if (RequestContextHolder.getRequestAttributes() != null) {
             request = ((ServletRequestAttributes) RequestContextHolder.getRequestAttributes()).getRequest();
-            return request.getHeader("token");
+            return request.getHeader(Constants.TOKEN_KEY);
         }
         return null;
     }
